@@ -1,0 +1,99 @@
+package com.daltafen.integral.installer;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Properties;
+
+import org.apache.commons.io.FileUtils;
+
+/**
+ * Reads, merges and rewrites properties files for the migrator.
+ */
+public class PropertiesUtil {
+    
+    /**
+     * Read properties from a file.
+     *
+     * @param filePath the file path
+     * @return the properties
+     * @throws IOException Signals that an I/O exception has occurred.
+     */
+    public static Properties readPropertiesFile(String filePath) throws IOException {
+        InputStream is = null;
+        try {
+            is = new BufferedInputStream(new FileInputStream(filePath));
+            Properties props = new Properties();
+            props.load(is);
+            return props;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    
+                }
+            }
+        }
+    }
+    
+    /**
+     * Merge the new properties and the old properties, remain the property keys of the new. The value will be updated
+     * by the value in the old if key exists.
+     *
+     * @param newProps the new props
+     * @param oldProps the old props
+     * @return the properties
+     */
+    public static Properties mergeProperties(Properties newProps, Properties oldProps) {
+        // Output keys always match newProps; keys found only in oldProps are dropped.
+        Properties merge = new Properties();
+        for(Object key : newProps.keySet()) {
+            String value = null;
+            if (oldProps.containsKey(key)) {
+                value = oldProps.getProperty((String) key);
+            } else {
+                value = newProps.getProperty((String) key);
+            }
+            merge.setProperty((String) key, value);
+        }
+        return merge;
+    }
+    
+    /**
+     * Replace the values of properties specified by the set of key-value pairs in the file.
+     *
+     * @param filePath the file path
+     * @param props the properties which values need to be replaced
+     * @throws IOException Signals that an I/O exception has occurred.
+     */
+    public static void replacePropertiesInFile(String filePath, Properties props) throws IOException {
+        // Rewrites text instead of saving through Properties.store so that comments, key order and
+        // formatting in the file survive.
+        File f = new File(filePath);
+        Properties oldProps = readPropertiesFile(filePath);
+        String content = FileUtils.readFileToString(f);
+        for (Map.Entry<Object, Object> e : props.entrySet()) {
+            String key = e.getKey().toString();
+            // Keys absent from the target file are skipped, so this never adds new lines.
+            if (oldProps.containsKey(key)) {
+                // Matches only the exact text "key=value"; a line written as "key = value", or
+                // with escapes, does not match and is left as it is.
+                String oldPropString = key + "="
+                        + oldProps.getProperty(key);
+                String newPropString = key + "="
+                        + e.getValue();
+                // Replaces every occurrence, so a matching text inside another line also changes;
+                // for example, "a=1" inside "xa=1" becomes "xa=2".
+                content = content.replace(oldPropString,
+                        newPropString);
+            }
+        }
+        // Reads and writes with the platform default encoding.
+        FileUtils.write(f, content);
+    }
+
+}
