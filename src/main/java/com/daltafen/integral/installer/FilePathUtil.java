@@ -13,9 +13,11 @@ public class FilePathUtil {
     public static String concatPath(String parent, String ...child) {
         String result = FilenameUtils.separatorsToSystem(parent);
         for(String path : child) {
-            // FilenameUtils.normalize returns null when ".." climbs above the root, and a null
-            // result then becomes the text "null" on the next join.
-            result = FilenameUtils.normalize(FilenameUtils.separatorsToSystem(result) + File.separator + FilenameUtils.separatorsToSystem(path));
+            String joined = FilenameUtils.separatorsToSystem(result) + File.separator + FilenameUtils.separatorsToSystem(path);
+            // FilenameUtils.normalize returns null when ".." climbs above the start of the path,
+            // as in a relative "../old"; the joined path is then kept as it is.
+            String normalized = FilenameUtils.normalize(joined);
+            result = normalized != null ? normalized : joined;
         }
         return result;
     }

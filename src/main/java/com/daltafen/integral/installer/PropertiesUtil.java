@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
@@ -86,10 +88,9 @@ public class PropertiesUtil {
                         + oldProps.getProperty(key);
                 String newPropString = key + "="
                         + e.getValue();
-                // Replaces every occurrence, so a matching text inside another line also changes;
-                // for example, "a=1" inside "xa=1" becomes "xa=2".
-                content = content.replace(oldPropString,
-                        newPropString);
+                // Replaces only a whole line, so "a=1" inside "xa=1" or "#a=1" stays as it is.
+                content = content.replaceAll("(?m)^" + Pattern.quote(oldPropString) + "$",
+                        Matcher.quoteReplacement(newPropString));
             }
         }
         // Reads and writes with the platform default encoding.
