@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,10 +26,17 @@ public class ServerPropertiesFilesMigratorTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private File oldHome;
+    private File newHome;
+
+    @Before
+    public void makeHomes() throws IOException {
+        oldHome = tmp.newFolder("old");
+        newHome = tmp.newFolder("new");
+    }
+
     @Test
     public void portalCarriesListedKeysAndWarnsOnWhatIsMissing() throws IOException {
-        File oldHome = tmp.newFolder("old");
-        File newHome = tmp.newFolder("new");
         write(oldHome, CATALINA, "ldapServer.url=ldap://old:389\nother=old\n");
         write(newHome, CATALINA, "# shipped\nother=new\nldapServer.url=ldap://localhost:389\n\npolisy.available=true\n");
         write(oldHome, URL_VI, "com.daltafen.integral.url.index.workflow=http://old/wf\n");
@@ -44,8 +52,6 @@ public class ServerPropertiesFilesMigratorTest {
 
     @Test
     public void casCarriesListedKeysAndCopiesKeystore() throws IOException {
-        File oldHome = tmp.newFolder("old");
-        File newHome = tmp.newFolder("new");
         write(oldHome, CAS_PROPS, "ldap.url=ldap://old:389\n");
         write(newHome, CAS_PROPS, "ldap.url=ldap://localhost:389\nldap.filter=uid\n");
         byte[] keystore = new byte[] {0, (byte) 0xff, 10, 13, 'p'};
@@ -60,8 +66,6 @@ public class ServerPropertiesFilesMigratorTest {
 
     @Test
     public void wrongArgumentsAreRefusedAndChangeNothing() throws IOException {
-        File oldHome = tmp.newFolder("old");
-        File newHome = tmp.newFolder("new");
         write(oldHome, CATALINA, "ldapServer.url=ldap://old:389\n");
         write(newHome, CATALINA, "ldapServer.url=ldap://localhost:389\n");
         assertRefused("ERROR: Program expects 3 command-line arguments!", oldHome.getPath(), newHome.getPath());
@@ -72,8 +76,6 @@ public class ServerPropertiesFilesMigratorTest {
 
     @Test
     public void relativeHomesMigrateLikeAbsoluteOnes() throws IOException {
-        File oldHome = tmp.newFolder("old");
-        File newHome = tmp.newFolder("new");
         write(oldHome, CAS_PROPS, "ldap.url=ldap://old:389\n");
         write(newHome, CAS_PROPS, "ldap.url=ldap://localhost:389\n");
         File here = new File("").getAbsoluteFile();
