@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -77,24 +78,50 @@ public class PropertiesUtil {
         // formatting in the file survive.
         File f = new File(filePath);
         Properties oldProps = readPropertiesFile(filePath);
-        String content = FileUtils.readFileToString(f);
+        // Reads and writes as ISO 8859-1, as Properties.load does, so the text matches the loaded
+        // values and bytes of other lines are kept as they are.
+        String content = FileUtils.readFileToString(f, StandardCharsets.ISO_8859_1);
         for (Map.Entry<Object, Object> e : props.entrySet()) {
             String key = e.getKey().toString();
             // Keys absent from the target file are skipped, so this never adds new lines.
             if (oldProps.containsKey(key)) {
-                // Matches only the exact text "key=value"; a line written as "key = value", or
-                // with escapes, does not match and is left as it is.
+                // Matches only the exact text "key=value" with the value escaped as escapeValue
+                // does; a line written as "key = value", or with other escapes, does not match and
+                // is left as it is.
                 String oldPropString = key + "="
-                        + oldProps.getProperty(key);
+                        + escapeValue(oldProps.getProperty(key));
                 String newPropString = key + "="
-                        + e.getValue();
+                        + escapeValue(e.getValue().toString());
                 // Replaces only a whole line, so "a=1" inside "xa=1" or "#a=1" stays as it is.
                 content = content.replaceAll("(?m)^" + Pattern.quote(oldPropString) + "$",
                         Matcher.quoteReplacement(newPropString));
             }
         }
-        // Reads and writes with the platform default encoding.
-        FileUtils.write(f, content);
+        FileUtils.write(f, content, StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Escapes a loaded value so that Properties.load reads the written text back as the same value.
+     *
+     * @param value the loaded value
+     * @return the value as it is written in an ISO 8859-1 properties file
+     */
+    private static String escapeValue(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '\\') {
+                sb.append("\\\\");
+            } else if (c == '\n') {
+                sb.append("\\n");
+            } else if (c == '\r') {
+                sb.append("\\r");
+            } else if (c > 0xff) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }

@@ -41,15 +41,17 @@ public class PropertiesUtilTest {
     @Test
     public void replaceChangesOnlyWholeLinesOfGivenKeys() throws IOException {
         File home = tmp.getRoot();
-        write(home, "f.properties", "# a=1\n#a=1\nxa=1\na=1\nb = 2\n");
+        write(home, "f.properties", "# caf\u00e9\n# a=1\n#a=1\nxa=1\na=1\nb = 2\nc=C:\\\\new\n");
         Properties props = new Properties();
-        props.setProperty("a", "$2\\x");
+        props.setProperty("a", "$2\\x\u4e2d");
         props.setProperty("b", "3");
+        props.setProperty("c", "C:\\old");
         props.setProperty("absent", "4");
 
         PropertiesUtil.replacePropertiesInFile(new File(home, "f.properties").getPath(), props);
 
-        assertEquals("# a=1\n#a=1\nxa=1\na=$2\\x\nb = 2\n", read(home, "f.properties"));
+        assertEquals("# caf\u00e9\n# a=1\n#a=1\nxa=1\na=$2\\\\x\\u4e2d\nb = 2\nc=C:\\\\old\n",
+                read(home, "f.properties"));
     }
 
     @Test(expected = FileNotFoundException.class)
