@@ -73,11 +73,10 @@ public class ServerPropertiesFilesMigrator {
                 continue;
             }
 
-            // The copy into a set removes duplicate keys; the list is never null here because each
-            // map value is built from Arrays.asList.
+            // The copy into a set removes duplicate keys.
             Set<String> propNames = new HashSet<String>(entry.getValue());
 
-            if (propNames != null && !propNames.isEmpty()) {
+            if (!propNames.isEmpty()) {
                 Properties oldProps = PropertiesUtil.readPropertiesFile(oldFilePath);
 
                 // keep only the listed properties
