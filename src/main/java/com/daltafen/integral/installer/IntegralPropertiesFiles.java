@@ -134,8 +134,7 @@ public class IntegralPropertiesFiles {
         
         // An empty key list makes the migrator copy the whole file as-is, which is how a binary
         // keystore is carried over.
-        map.put("conf/casserver.p12", Arrays.<String>asList(
-                ));
+        map.put("conf/casserver.p12", Arrays.<String>asList());
         
         return map;
     }
